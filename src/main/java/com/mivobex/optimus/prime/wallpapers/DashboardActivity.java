@@ -19,7 +19,7 @@ public abstract class DashboardActivity extends AndromoActivity {
     protected abstract boolean shouldHideActionBar();
 
     /**
-     * Position of this class in getActivityNames(). It stays -1 when the action bar is hidden or
+     * Position of this class in getActivityClasses(). It stays -1 when the action bar is hidden or
      * when no entry matches.
      */
     int activeIndex = -1;
@@ -44,7 +44,7 @@ public abstract class DashboardActivity extends AndromoActivity {
             // dot and the entry together equal this class's fully qualified name.
             if (activeIndex == -1) {
                 // find which of the known activity names this class is
-                final String[] permalinks = getActivityNames();
+                final String[] permalinks = getActivityClasses();
                 String className = this.getClass().getName();
                 String fullPrefix = this.getPackageName() + ".";
                 int pos = -1;
@@ -57,10 +57,10 @@ public abstract class DashboardActivity extends AndromoActivity {
                 activeIndex = pos;
             }
         }
-        // The result of findViewById goes to AdHelper unchecked, so layouts that enable the ad are
+        // The result of findViewById goes to AdLoader unchecked, so layouts that enable the ad are
         // expected to contain contentAdLayout.
         if (shouldShowContentAd()) {
-            AdHelper.showContentAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+            AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSize.Placement.CONTENT);
         }
         // This runs on every creation, whether or not an ad was shown.
         AdHelper.notifyActivityCreated();

@@ -221,7 +221,7 @@ public class Gallery121882 extends AndromoActivity {
      */
     private void setWallpaper(int index) {
         if (canSetWallpaper) {
-            if ((Build.VERSION.SDK_INT < 9) && !LegacyHelper.supportsSetAs()) {
+            if ((Build.VERSION.SDK_INT < 9) && !LegacyHelper.prefersChooser()) {
                 if (canSetWallpaper) {
                     WallpaperManager wallpaperManager;
                     String assetPath = assetPath(index);
@@ -295,8 +295,8 @@ public class Gallery121882 extends AndromoActivity {
                             try {
                                 startActivity(chooserIntent);
                             } catch (ActivityNotFoundException e) {
-                                if (LegacyHelper.hasSetAsFallback()) {
-                                    LegacyHelper.showSetAsFallback(this);
+                                if (LegacyHelper.hasFallback()) {
+                                    LegacyHelper.showFallback(this);
                                 } else {
                                     // fall back to setting the wallpaper directly
                                     try {
@@ -341,12 +341,12 @@ public class Gallery121882 extends AndromoActivity {
     }
     
     @Override
-    protected final boolean isNavigationEnabled() {
-        return (appSettings.isEnabled(this, "none"));
+    protected final boolean checkSettings() {
+        return (appSettings.check(this, "none"));
     }
     
     @Override
-    protected final void setContentLayout() {
+    protected final void loadContentView() {
         setContentView(R.layout.photo_index_main);
     }
     
@@ -461,7 +461,7 @@ public class Gallery121882 extends AndromoActivity {
             menuId = MenuActionHandler.getMenuId(this);
         }
         
-        initLayout();
+        setupActivity();
         
         recycler = (RecyclerView) (findViewById(R.id.recycler));
         if (recycler != null) {
@@ -510,7 +510,7 @@ public class Gallery121882 extends AndromoActivity {
         }
         
         // add in ads
-        AdHelper.loadAds(this, ((LinearLayout) (findViewById(R.id.contentAdLayout))));
+        AdLoader.loadAd(this, ((LinearLayout) (findViewById(R.id.contentAdLayout))), AdSize.Placement.CONTENT);
         
     }
     

@@ -3,8 +3,8 @@ package com.mivobex.optimus.prime.wallpapers;
 /**
  * Four playback states, starting from Stopped.
  */
-public final class PlayerStates {
-	enum PlaybackState {
+public final class AudioPlayer {
+	enum AudioAction {
 		Stopped,
 		Preparing,
 		Playing,

@@ -1,0 +1,7 @@
+package com.mivobex.optimus.prime.wallpapers;
+
+public final class AdSize {
+	public enum Placement {
+		CONTENT
+	}
+}

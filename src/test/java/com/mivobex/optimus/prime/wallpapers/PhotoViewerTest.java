@@ -1,0 +1,190 @@
+package com.mivobex.optimus.prime.wallpapers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.ColorMatrix;
+import android.graphics.drawable.Drawable;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.Menu;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowContentResolver;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+public class PhotoViewerTest {
+	@Before
+	public void useDeviceMediaStore() {
+		ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new GalleryTest.MediaRows());
+	}
+
+	private static ActivityController<Gallery121882_Content> open(Integer position) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), Gallery121882_Content.class);
+		if (position != null) {
+			intent.putExtra("index_position", position.intValue());
+		}
+		return Robolectric.buildActivity(Gallery121882_Content.class, intent).setup();
+	}
+
+	private static View page(Gallery121882_Content viewer) {
+		return ((PhotoViewerFragment) viewer.adapter.instantiateItem(viewer.pager, viewer.pager.getCurrentItem())).getView();
+	}
+
+	private static String title(Gallery121882_Content viewer) {
+		return ((TextView) page(viewer).findViewById(R.id.title)).getText().toString();
+	}
+
+	private static Drawable photo(Gallery121882_Content viewer) {
+		return ((ImageView) page(viewer).findViewById(R.id.photo)).getDrawable();
+	}
+
+	private static void swipe(View pager, float fromX, float toX) {
+		long now = SystemClock.uptimeMillis();
+		pager.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, fromX, 500, 0));
+		pager.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, 500, 0));
+		pager.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_MOVE, toX, 500, 0));
+		pager.dispatchTouchEvent(MotionEvent.obtain(now, now + 150, MotionEvent.ACTION_UP, toX, 500, 0));
+	}
+
+	@Test
+	public void viewerShowsTheChosenPhotoPagesAndOffersWallpaperAndShare() {
+		Gallery121882_Content viewer = open(2).get();
+		assertEquals(2, viewer.pager.getCurrentItem());
+		assertEquals("Green", title(viewer));
+		assertEquals(120, photo(viewer).getIntrinsicHeight());
+		assertEquals(0, ((ViewGroup) viewer.findViewById(R.id.contentAdLayout)).getChildCount());
+		swipe(viewer.pager, 900, 100);
+		assertEquals("Yellow", title(viewer));
+		assertEquals(90, photo(viewer).getIntrinsicHeight());
+		swipe(viewer.pager, 100, 900);
+		assertEquals(2, viewer.pager.getCurrentItem());
+		Menu menu = shadowOf(viewer).getOptionsMenu();
+		assertNotNull(menu.findItem(R.id.set_as_wallpaper));
+		assertNotNull(menu.findItem(R.id.share));
+		assertNull(menu.findItem(R.id.captions));
+		assertEquals(R.style.DetailOverrides_PinnedNoImage, viewer.getThemeStyle());
+	}
+
+	@Test
+	public void withoutAPositionTheFirstPhotoOpens() {
+		assertEquals("Red", title(open(null).get()));
+	}
+
+	@Test
+	public void colorMatrixFiltersTheShownPhotoAndNullLeavesIt() {
+		Gallery121882_Content viewer = open(0).get();
+		ColorMatrixImageViewTarget target = new ColorMatrixImageViewTarget((ImageView) page(viewer).findViewById(R.id.photo), null);
+		com.bumptech.glide.Glide.loadAsset(viewer, "Gallery121882/gallery_728627_689035_121882/wallpaper_blue.jpg", target);
+		Drawable shown = photo(viewer);
+		assertNull(shown.getColorFilter());
+		ColorMatrix grey = new ColorMatrix();
+		grey.setSaturation(0);
+		target.setColorMatrix(grey);
+		assertNotNull(shown.getColorFilter());
+		target.setColorMatrix(null);
+		assertNotNull(shown.getColorFilter());
+	}
+
+	@Test
+	public void aSquarePhotoInASquareViewIsDrawnAtTheViewsSide() {
+		Gallery121882_Content viewer = open(0).get();
+		ImageView square = new ImageView(viewer);
+		square.layout(0, 0, 500, 520);
+		com.bumptech.glide.Glide.loadAsset(viewer, "Gallery121882/gallery_728627_689035_121882/wallpaper_green.jpg", new ColorMatrixImageViewTarget(square, null));
+		assertEquals(500, square.getDrawable().getIntrinsicWidth());
+		ImageView wide = new ImageView(viewer);
+		wide.layout(0, 0, 500, 300);
+		com.bumptech.glide.Glide.loadAsset(viewer, "Gallery121882/gallery_728627_689035_121882/wallpaper_green.jpg", new ColorMatrixImageViewTarget(wide, null));
+		assertEquals(120, wide.getDrawable().getIntrinsicWidth());
+	}
+
+	@Test
+	public void aMissingPhotoTakesTheErrorPath() {
+		Gallery121882_Content viewer = open(0).get();
+		ImageView view = (ImageView) page(viewer).findViewById(R.id.photo);
+		com.bumptech.glide.Glide.loadAsset(viewer, "Gallery121882/missing.jpg", new ColorMatrixImageViewTarget(view, null));
+		assertNull(view.getDrawable());
+	}
+
+	@Test
+	public void updatesOutsideThePagesAreIgnored() {
+		Gallery121882_Content viewer = open(3).get();
+		Object last = viewer.adapter.instantiateItem(viewer.pager, 3);
+		viewer.a(3, 0.5f);
+		viewer.b(-1);
+		assertSame(last, viewer.adapter.instantiateItem(viewer.pager, 3));
+		assertEquals(2, viewer.adapter.fragments.values().stream().filter(ref -> ref.get() != null).count());
+	}
+
+	@Test
+	public void captionStateSurvivesRotation() {
+		ActivityController<Gallery121882_Content> controller = open(2);
+		assertEquals(View.INVISIBLE, page(controller.get()).findViewById(R.id.caption_panel).getVisibility());
+		controller.recreate();
+		assertEquals(View.INVISIBLE, page(controller.get()).findViewById(R.id.caption_panel).getVisibility());
+		assertTrue(controller.get().onOptionsItemSelected(new RoboMenuItem(R.id.captions)));
+		controller.recreate();
+		assertEquals(View.VISIBLE, page(controller.get()).findViewById(R.id.caption_panel).getVisibility());
+	}
+
+	@Test
+	public void rationaleOkAsksAgainAndCancelDoesNot() {
+		Gallery121882_Content viewer = open(1).get();
+		shadowOf(viewer.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
+		viewer.onOptionsItemSelected(new RoboMenuItem(R.id.set_as_wallpaper));
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(viewer).getLastRequestedPermission());
+		viewer.onOptionsItemSelected(new RoboMenuItem(R.id.set_as_wallpaper));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, shadowOf(viewer).getLastRequestedPermission().requestCode);
+	}
+
+	@Test
+	public void withNoSetAsAppThePickerOpensAndShareSendsThePhoto() {
+		Gallery121882_Content viewer = open(1).get();
+		shadowOf(viewer.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		shadowOf(viewer.getApplication()).checkActivities(true);
+		Intent picker = new Intent(Intent.ACTION_SET_WALLPAPER);
+		ResolveInfo info = new ResolveInfo();
+		info.activityInfo = new android.content.pm.ActivityInfo();
+		info.activityInfo.packageName = "wallpaper.picker";
+		info.activityInfo.name = "Picker";
+		shadowOf(viewer.getPackageManager()).addResolveInfoForIntent(picker, info);
+		viewer.onOptionsItemSelected(new RoboMenuItem(R.id.set_as_wallpaper));
+		assertEquals(Intent.ACTION_SET_WALLPAPER, shadowOf(viewer).getNextStartedActivity().getAction());
+
+		shadowOf(viewer.getApplication()).checkActivities(false);
+		viewer.onOptionsItemSelected(new RoboMenuItem(R.id.share));
+		Intent send = shadowOf(viewer).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals("content://com.mivobex.optimus.prime.wallpapers.provider.FileAssetProvider/Gallery121882/gallery_728627_689035_121882/wallpaper_blue.jpg",
+				send.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+	}
+}
