@@ -229,17 +229,21 @@ public class GalleryTest {
 	public void loaderServesCachedBitmapsAtOnceAndSkipsUndecodableOnes() throws Exception {
 		ShadowBitmapFactory.setAllowInvalidImageData(false);
 		ImageLoader loader = ImageLoader.create(gallery);
-		ImageView view = new ImageView(gallery);
-		view.setTag("another/asset.jpg");
-		BitmapDrawable[] delivered = new BitmapDrawable[2];
-		loader.loadBitmap("broken.jpg", drawable -> delivered[0] = drawable);
-		assertNull(loader.loadBitmap(FOLDER + "wallpaper_red.jpg", drawable -> delivered[1] = drawable));
-		loader.loadBitmap(FOLDER + "wallpaper_red.jpg", new ImageLoaderCallback(view, FOLDER + "wallpaper_red.jpg"));
-		idleUntil(() -> delivered[1] != null);
-		assertNull(delivered[0]);
-		// A view recycled for another asset keeps its own.
-		assertNull(view.getDrawable());
-		assertNotNull(loader.loadBitmap(FOLDER + "wallpaper_red.jpg", null));
+		String red = FOLDER + "wallpaper_red.jpg";
+		ImageView recycled = new ImageView(gallery);
+		recycled.setTag("another/asset.jpg");
+		ImageView waiting = new ImageView(gallery);
+		waiting.setTag(red);
+		BitmapDrawable[] broken = new BitmapDrawable[1];
+		loader.loadBitmap("broken.jpg", drawable -> broken[0] = drawable);
+		assertNull(loader.loadBitmap(red, new ImageLoaderCallback(recycled, red)));
+		loader.loadBitmap(red, new ImageLoaderCallback(waiting, red));
+		idleUntil(() -> waiting.getDrawable() != null);
+		assertNull(waiting.getTag());
+		// A view recycled for another asset keeps its own, and the undecodable asset is skipped.
+		assertNull(recycled.getDrawable());
+		assertNull(broken[0]);
+		assertNotNull(loader.loadBitmap(red, null));
 		assertNull(loader.loadBitmap("broken.jpg", null));
 	}
 }

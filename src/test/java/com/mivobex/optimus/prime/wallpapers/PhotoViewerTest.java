@@ -11,7 +11,9 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
 import android.graphics.ColorMatrix;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -22,6 +24,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import com.android.internal.view.menu.ContextMenuBuilder;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,9 +39,14 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContentResolver;
 
+import java.lang.reflect.Field;
+
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class PhotoViewerTest {
+	private static final int GREEN = 0xff28a03c;
+	private static final int YELLOW = 0xffe6c828;
+
 	@Before
 	public void useDeviceMediaStore() {
 		ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new GalleryTest.MediaRows());
@@ -63,6 +72,13 @@ public class PhotoViewerTest {
 		return ((ImageView) page(viewer).findViewById(R.id.photo)).getDrawable();
 	}
 
+	/** The decoded bitmap that the page's photo shows. */
+	private static Bitmap bitmap(Gallery121882_Content viewer) throws ReflectiveOperationException {
+		Field inner = com.bumptech.glide.load.resource.a.b.class.getDeclaredField("inner");
+		inner.setAccessible(true);
+		return ((BitmapDrawable) inner.get(photo(viewer))).getBitmap();
+	}
+
 	private static void swipe(View pager, float fromX, float toX) {
 		long now = SystemClock.uptimeMillis();
 		pager.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, fromX, 500, 0));
@@ -72,15 +88,16 @@ public class PhotoViewerTest {
 	}
 
 	@Test
-	public void viewerShowsTheChosenPhotoPagesAndOffersWallpaperAndShare() {
+	public void viewerShowsTheChosenPhotoPagesAndOffersWallpaperAndShare() throws Exception {
 		Gallery121882_Content viewer = open(2).get();
 		assertEquals(2, viewer.pager.getCurrentItem());
 		assertEquals("Green", title(viewer));
-		assertEquals(120, photo(viewer).getIntrinsicHeight());
+		assertEquals(Bitmap.Config.ARGB_8888, bitmap(viewer).getConfig());
+		assertEquals(GREEN, bitmap(viewer).getPixel(60, 60));
 		assertEquals(0, ((ViewGroup) viewer.findViewById(R.id.contentAdLayout)).getChildCount());
 		swipe(viewer.pager, 900, 100);
 		assertEquals("Yellow", title(viewer));
-		assertEquals(90, photo(viewer).getIntrinsicHeight());
+		assertEquals(YELLOW, bitmap(viewer).getPixel(60, 60));
 		swipe(viewer.pager, 100, 900);
 		assertEquals(2, viewer.pager.getCurrentItem());
 		Menu menu = shadowOf(viewer).getOptionsMenu();
@@ -168,7 +185,7 @@ public class PhotoViewerTest {
 	}
 
 	@Test
-	public void withNoSetAsAppThePickerOpensAndShareSendsThePhoto() {
+	public void withNoSetAsAppThePickerOpensAndALongPressSharesThePhoto() {
 		Gallery121882_Content viewer = open(1).get();
 		shadowOf(viewer.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		shadowOf(viewer.getApplication()).checkActivities(true);
@@ -182,7 +199,10 @@ public class PhotoViewerTest {
 		assertEquals(Intent.ACTION_SET_WALLPAPER, shadowOf(viewer).getNextStartedActivity().getAction());
 
 		shadowOf(viewer.getApplication()).checkActivities(false);
-		viewer.onOptionsItemSelected(new RoboMenuItem(R.id.share));
+		ContextMenuBuilder menu = new ContextMenuBuilder(viewer);
+		page(viewer).findViewById(R.id.photo).createContextMenu(menu);
+		assertEquals(2, menu.size());
+		viewer.onContextItemSelected(menu.getItem(1));
 		Intent send = shadowOf(viewer).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("content://com.mivobex.optimus.prime.wallpapers.provider.FileAssetProvider/Gallery121882/gallery_728627_689035_121882/wallpaper_blue.jpg",
 				send.getParcelableExtra(Intent.EXTRA_STREAM).toString());
