@@ -31,10 +31,6 @@ public class ViewPager extends ViewGroup {
     private float downX;
     private float downY;
 
-    public ViewPager(Context context) {
-        this(context, null);
-    }
-
     public ViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
@@ -73,7 +69,6 @@ public class ViewPager extends ViewGroup {
 
     private void populate() {
         int count = adapter.getCount();
-        adapter.startUpdate(this);
         for (int i = items.size() - 1; i >= 0; i--) {
             int position = items.keyAt(i);
             if (position < current - 1 || position > current + 1 || position >= count) {
