@@ -1,9 +1,12 @@
 // Stand-in for the Android support library's ViewPager: a platform ViewGroup that keeps the
 // current page and its two neighbours from a PagerAdapter, lays them out side by side and moves
-// between them on a horizontal swipe (no animation: a released swipe jumps to its page).
+// between them on a horizontal swipe (no animation: a released swipe jumps to its page). The
+// current page is saved with the view state and restored through setCurrentItem.
 package android.support.v4.view;
 
 import android.content.Context;
+import android.os.Bundle;
+import android.os.Parcelable;
 import android.util.AttributeSet;
 import android.util.SparseArray;
 import android.view.MotionEvent;
@@ -65,6 +68,21 @@ public class ViewPager extends ViewGroup {
 
     public int getCurrentItem() {
         return current;
+    }
+
+    @Override
+    protected Parcelable onSaveInstanceState() {
+        Bundle state = new Bundle();
+        state.putParcelable("superState", super.onSaveInstanceState());
+        state.putInt("currentItem", current);
+        return state;
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Parcelable state) {
+        Bundle bundle = (Bundle) state;
+        super.onRestoreInstanceState(bundle.getParcelable("superState"));
+        setCurrentItem(bundle.getInt("currentItem"), false);
     }
 
     private void populate() {

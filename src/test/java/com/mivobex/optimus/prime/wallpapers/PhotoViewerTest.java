@@ -160,10 +160,18 @@ public class PhotoViewerTest {
 
 	@Test
 	public void captionStateSurvivesRotation() {
-		ActivityController<Gallery121882_Content> controller = open(2);
+		ActivityController<Gallery121882_Content> controller = open(1);
 		assertEquals(View.INVISIBLE, page(controller.get()).findViewById(R.id.caption_panel).getVisibility());
+		swipe(controller.get().pager, 900, 100);
 		controller.recreate();
-		assertEquals(View.INVISIBLE, page(controller.get()).findViewById(R.id.caption_panel).getVisibility());
+		Gallery121882_Content viewer = controller.get();
+		assertEquals(View.INVISIBLE, page(viewer).findViewById(R.id.caption_panel).getVisibility());
+		assertEquals("Green", title(viewer));
+		assertEquals(2, viewer.pager.getCurrentItem());
+		assertEquals(3, viewer.pager.getChildCount());
+		for (int p = 1; p <= 3; p++) {
+			assertTrue(viewer.pager.indexOfChild(((PhotoViewerFragment) viewer.adapter.instantiateItem(viewer.pager, p)).getView()) >= 0);
+		}
 		assertTrue(controller.get().onOptionsItemSelected(new RoboMenuItem(R.id.captions)));
 		controller.recreate();
 		assertEquals(View.VISIBLE, page(controller.get()).findViewById(R.id.caption_panel).getVisibility());
