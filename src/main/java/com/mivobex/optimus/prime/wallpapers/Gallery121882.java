@@ -132,6 +132,7 @@ public class Gallery121882 extends AndromoActivity {
                     sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, imageUri));
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return null;
                 }
             }
             
@@ -235,7 +236,11 @@ public class Gallery121882 extends AndromoActivity {
                             InputStream ins = (getResources().getAssets().open(assetPath));
                             
                             wallpaperManager = WallpaperManager.getInstance(this);
-                            wallpaperManager.setStream(ins);
+                            try {
+                                wallpaperManager.setStream(ins);
+                            } finally {
+                                ins.close();
+                            }
                             
                             String titleStr = getString(R.string.Gallery121882_activity_title);
                         } catch (IOException e) {
@@ -251,6 +256,10 @@ public class Gallery121882 extends AndromoActivity {
                     if (assetPath != "") {
                         // canSetWallpaper is true here, so the copy is named "wallpaper".
                         Uri imageUri = copyToPictures(index, canSetWallpaper);
+                        if (imageUri == null) {
+                            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                            return;
+                        }
                         File imageFile = new File(imageUri.getPath());
                         String imagePath = imageFile.getAbsolutePath();
                         
@@ -277,6 +286,9 @@ public class Gallery121882 extends AndromoActivity {
                                 
                                 contentUri = mediaProvider.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                             }
+                        }
+                        if (cursor != null) {
+                            cursor.close();
                         }
                         
                         if (contentUri != null) {
@@ -305,7 +317,11 @@ public class Gallery121882 extends AndromoActivity {
                                                 wallpaperPending = true;
                                                 InputStream ins = (getResources().getAssets().open(assetPath));
                                                 WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                                                wallpaperManager.setStream(ins);
+                                                try {
+                                                    wallpaperManager.setStream(ins);
+                                                } finally {
+                                                    ins.close();
+                                                }
                                                 
                                                 getString(R.string.Gallery121882_activity_title);
                                             } catch (IOException e2) {

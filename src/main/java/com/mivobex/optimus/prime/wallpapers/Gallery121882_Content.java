@@ -379,6 +379,7 @@ public class Gallery121882_Content extends AndromoActivity implements ViewPager.
 					catch (IOException e)
 					{
 						e.printStackTrace();
+						return null;
 					}
 				}
 				return newUri;
@@ -598,9 +599,16 @@ public class Gallery121882_Content extends AndromoActivity implements ViewPager.
 							// follows.
 							wallpaperPending = true;
 							InputStream assetStream = getResources().getAssets().open(assetPath);
-							WallpaperManager
-									.getInstance(Gallery121882_Content.this)
-									.setStream(assetStream);
+							try
+							{
+								WallpaperManager
+										.getInstance(Gallery121882_Content.this)
+										.setStream(assetStream);
+							}
+							finally
+							{
+								assetStream.close();
+							}
 							String message = getString(R.string.Gallery121882_activity_title);
 						}
 						catch (IOException e)
@@ -618,6 +626,11 @@ public class Gallery121882_Content extends AndromoActivity implements ViewPager.
 				{
 					Uri newImageUri = null;
 					Uri imageUri = saveToGallery(position, wallpaperEnabled);
+					if (imageUri == null)
+					{
+						Toast.makeText(Gallery121882_Content.this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+						return;
+					}
 					File imageFile = new File(imageUri.getPath());
 
 					ContentResolver mediaResolver = getContentResolver();
@@ -634,6 +647,10 @@ public class Gallery121882_Content extends AndromoActivity implements ViewPager.
 						ContentValues values = new ContentValues();
 						values.put(MediaStore.Images.ImageColumns.DATA, imageFile.getAbsolutePath());
 						newImageUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+					}
+					if (cursor != null)
+					{
+						cursor.close();
 					}
 
 					if (newImageUri != null)
@@ -667,9 +684,16 @@ public class Gallery121882_Content extends AndromoActivity implements ViewPager.
 										{
 											wallpaperPending = true;
 											InputStream assetStream = getResources().getAssets().open(assetPath2);
-											WallpaperManager
-													.getInstance(Gallery121882_Content.this)
-													.setStream(assetStream);
+											try
+											{
+												WallpaperManager
+														.getInstance(Gallery121882_Content.this)
+														.setStream(assetStream);
+											}
+											finally
+											{
+												assetStream.close();
+											}
 											String message2 = getString(R.string.Gallery121882_activity_title);
 										}
 										catch (IOException e)

@@ -27,6 +27,10 @@ public class ImageLoader {
 	 */
 	private WeakReference<Context> contextRef = null;
 	private Thread thread = new Thread(loader);
+	/**
+	 * Whether a worker is still taking requests. Read and written only while holding the queue.
+	 */
+	private boolean running = false;
 
 	private ImageLoader(BitmapCache cache, Context context) {
 		this.cache = cache;
@@ -53,14 +57,17 @@ public class ImageLoader {
 		}
 
 		LoadRequest request = new LoadRequest(path, callback);
-		queue.add(request);
-		// A Thread can be started only once, so a finished worker is replaced by a new one running
-		// the same task.
-		if (thread.getState() == Thread.State.NEW) {
-			thread.start();
-		} else if (thread.getState() == Thread.State.TERMINATED) {
-			thread = new Thread(loader);
-			thread.start();
+		synchronized (queue) {
+			queue.add(request);
+			// A Thread can be started only once, so a worker that has left its loop is replaced by a
+			// new one running the same task, even while the old thread is still ending.
+			if (thread.getState() == Thread.State.NEW) {
+				thread.start();
+			} else if (!running) {
+				thread = new Thread(loader);
+				thread.start();
+			}
+			running = true;
 		}
 		return null;
 	}
@@ -89,15 +96,15 @@ public class ImageLoader {
 		public MemoryBitmapCache() {
 		}
 
-		public final Bitmap getBitmap(String key) {
+		public final synchronized Bitmap getBitmap(String key) {
 			return cache.get(key).get();
 		}
 
-		public final void putBitmap(String key, Bitmap bitmap) {
+		public final synchronized void putBitmap(String key, Bitmap bitmap) {
 			cache.put(key, new SoftReference<Bitmap>(bitmap));
 		}
 
-		public final boolean containsBitmap(String key) {
+		public final synchronized boolean containsBitmap(String key) {
 			return cache.containsKey(key);
 		}
 	}
@@ -117,9 +124,13 @@ public class ImageLoader {
 		public final void run() {
 			synchronized (this) {
 				// The loop ends when the queue is empty, letting the thread terminate; loadBitmap
-				// then starts a new one.
-				while (queue.size() > 0) {
-					LoadRequest request = queue.remove(0);
+				// then starts a new one, as running is cleared under the same lock.
+				while (true) {
+					LoadRequest request;
+					synchronized (queue) {
+						running = queue.size() > 0;
+						request = running ? queue.remove(0) : null;
+					}
 					if (request != null) {
 						if (cache.containsBitmap(request.path) && (cache.getBitmap(request.path) != null)) {
 							handler.post(new Runnable() {

@@ -246,4 +246,19 @@ public class GalleryTest {
 		assertNotNull(loader.loadBitmap(red, null));
 		assertNull(loader.loadBitmap("broken.jpg", null));
 	}
+
+	@Test
+	public void aRequestMadeWhileTheWorkerEndsIsStillLoaded() throws Exception {
+		int[] loaded = new int[1];
+		// Each worker ends after a missing asset; the second request comes at varying moments
+		// around that end.
+		for (int i = 0; i < 200; i++) {
+			ImageLoader loader = ImageLoader.create(gallery);
+			loader.loadBitmap("none.jpg", null);
+			for (long until = System.nanoTime() + (i % 50) * 10000L; System.nanoTime() < until;) {
+			}
+			loader.loadBitmap(FOLDER + "wallpaper_red.jpg", drawable -> loaded[0]++);
+		}
+		idleUntil(() -> loaded[0] == 200);
+	}
 }
