@@ -15,19 +15,18 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 
 public class ViewPager extends ViewGroup {
-    /** Page-change listener: a(position, offset) while scrolling, a(state), b(position) selected. */
-    public interface e {
-        void a(int position, float positionOffset);
+    public interface OnPageChangeListener {
+        void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
 
-        void a(int state);
+        void onPageSelected(int position);
 
-        void b(int position);
+        void onPageScrollStateChanged(int state);
     }
 
     private final SparseArray<Object> items = new SparseArray<Object>();
     private final int touchSlop;
     private PagerAdapter adapter;
-    private e listener;
+    private OnPageChangeListener listener;
     private int current;
     private int pageMargin;
     private boolean dragging;
@@ -50,7 +49,7 @@ public class ViewPager extends ViewGroup {
         populate();
     }
 
-    public void setOnPageChangeListener(e listener) {
+    public void setOnPageChangeListener(OnPageChangeListener listener) {
         this.listener = listener;
     }
 
@@ -60,8 +59,8 @@ public class ViewPager extends ViewGroup {
             current = item;
             populate();
             if (listener != null) {
-                listener.b(current);
-                listener.a(current, 0f);
+                listener.onPageSelected(current);
+                listener.onPageScrolled(current, 0f, 0);
             }
         }
     }
@@ -180,7 +179,7 @@ public class ViewPager extends ViewGroup {
                 getParent().requestDisallowInterceptTouchEvent(true);
             }
             if (listener != null) {
-                listener.a(1);
+                listener.onPageScrollStateChanged(1);
             }
         }
     }
@@ -193,7 +192,8 @@ public class ViewPager extends ViewGroup {
         scrollTo(scrollX, 0);
         if (listener != null && pageWidth > 0) {
             int pages = (int) Math.floor((float) scrollX / pageWidth);
-            listener.a(current + pages, (scrollX - pages * pageWidth) / (float) pageWidth);
+            int offsetPixels = scrollX - pages * pageWidth;
+            listener.onPageScrolled(current + pages, offsetPixels / (float) pageWidth, offsetPixels);
         }
     }
 
@@ -211,12 +211,12 @@ public class ViewPager extends ViewGroup {
             current = next;
             populate();
             if (listener != null) {
-                listener.b(current);
+                listener.onPageSelected(current);
             }
         }
         if (listener != null) {
-            listener.a(current, 0f);
-            listener.a(0);
+            listener.onPageScrolled(current, 0f, 0);
+            listener.onPageScrollStateChanged(0);
         }
         requestLayout();
     }

@@ -8,12 +8,7 @@ public class ActionBar {
         this.actionBar = actionBar;
     }
 
-    /** Shows or hides the action bar. */
-    public void b(boolean shown) {
-        if (shown) {
-            actionBar.show();
-        } else {
-            actionBar.hide();
-        }
+    public void hide() {
+        actionBar.hide();
     }
 }

@@ -37,7 +37,7 @@ public abstract class DashboardActivity extends AndromoActivity {
         if (shouldHideActionBar()) {
             ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.b(false);
+                actionBar.hide();
             }
         } else {
             // This is resolved only once per instance. An entry matches when the package name, a

@@ -1,6 +1,7 @@
 package com.mivobex.optimus.prime.wallpapers;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -23,6 +24,7 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.util.TypedValue;
 import android.view.ContextMenu;
@@ -49,7 +51,7 @@ import java.util.Map;
  * Detail screen that pages through this gallery's photos. It offers set-as-wallpaper and share
  * from both the context menu and the options menu.
  */
-public class Gallery121882_Content extends AndromoActivity implements ViewPager.e
+public class Gallery121882_Content extends AndromoActivity implements ViewPager.OnPageChangeListener
 {
 	PhotoPagerAdapter adapter;
 	PhotoViewPager pager;
@@ -507,7 +509,7 @@ public class Gallery121882_Content extends AndromoActivity implements ViewPager.
 	private void requestWritePermission()
 	{
 		permissionRequestCode = 2;
-		int hasWriteExternalStoragePermission = android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		int hasWriteExternalStoragePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		if (hasWriteExternalStoragePermission != PackageManager.PERMISSION_GRANTED)
 		{
 			// When a rationale is due it is shown first. Only the dialog's positive button goes on
@@ -515,8 +517,8 @@ public class Gallery121882_Content extends AndromoActivity implements ViewPager.
 			if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE))
 			{
 				String rationale = this.getString(R.string.file_save_permission_request);
-				android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
-				builder.b(rationale).a(
+				AlertDialog.Builder builder = new AlertDialog.Builder(this);
+				builder.setMessage(rationale).setPositiveButton(android.R.string.ok,
 						new DialogInterface.OnClickListener()
 						{
 							public void onClick(DialogInterface dialog, int which)
@@ -534,14 +536,14 @@ public class Gallery121882_Content extends AndromoActivity implements ViewPager.
 									break;
 								}
 							}
-						}).b(
+						}).setNegativeButton(android.R.string.cancel,
 						new DialogInterface.OnClickListener()
 						{
 							public void onClick(DialogInterface dialog, int which)
 							{
 							}
 						}
-				).a().show();
+				).create().show();
 			}
 			else
 			{
@@ -733,7 +735,7 @@ public class Gallery121882_Content extends AndromoActivity implements ViewPager.
 	}
 
 	@Override
-	public void a(int position, float positionOffset)
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
 	{
 		// Refreshes both the page at position and the next one, e.g. 3 and 4. An index past the
 		// end is ignored by updateFragment.
@@ -742,12 +744,12 @@ public class Gallery121882_Content extends AndromoActivity implements ViewPager.
 	}
 
 	@Override
-	public void a(int position)
+	public void onPageScrollStateChanged(int state)
 	{
 	}
 
 	@Override
-	public void b(int position)
+	public void onPageSelected(int position)
 	{
 		pager.pendingItem = null;
 		updateFragment(position, captionsVisible, false);

@@ -152,8 +152,8 @@ public class PhotoViewerTest {
 	public void updatesOutsideThePagesAreIgnored() {
 		Gallery121882_Content viewer = open(3).get();
 		Object last = viewer.adapter.instantiateItem(viewer.pager, 3);
-		viewer.a(3, 0.5f);
-		viewer.b(-1);
+		viewer.onPageScrolled(3, 0.5f, 0);
+		viewer.onPageSelected(-1);
 		assertSame(last, viewer.adapter.instantiateItem(viewer.pager, 3));
 		assertEquals(2, viewer.adapter.fragments.values().stream().filter(ref -> ref.get() != null).count());
 	}
