@@ -2,11 +2,17 @@ package com.mivobex.optimus.prime.wallpapers;
 
 import android.app.Application;
 
+import com.flurry.android.FlurryAgent;
+
 /**
  * The application: keeps the one instance for code without a context, and starts the analytics
  * session, which logs the launch through AppLaunchCallback.
  */
 public class AndromoApplication extends Application {
+	/**
+	 * No Flurry account is set up for this app.
+	 */
+	private static final String FLURRY_API_KEY = "";
 	private static AndromoApplication instance;
 
 	public static AndromoApplication getInstance() {
@@ -17,6 +23,6 @@ public class AndromoApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		instance = this;
-		com.flurry.android.a.a(this, new AppLaunchCallback());
+		new FlurryAgent.Builder().withListener(new AppLaunchCallback()).build(this, FLURRY_API_KEY);
 	}
 }
