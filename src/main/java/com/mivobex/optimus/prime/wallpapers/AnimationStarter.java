@@ -20,12 +20,11 @@ final class AnimationStarter implements Runnable {
 
 	public final void run() {
 		View sourceView = viewRef.get();
-		final Animation anim = animation;
 		if (sourceView != null &&
-				anim != null) {
+				animation != null) {
 			// Gone views are skipped, but invisible views still receive the animation.
 			if (sourceView.getVisibility() != View.GONE) {
-				sourceView.startAnimation(anim);
+				sourceView.startAnimation(animation);
 			}
 		}
 	}

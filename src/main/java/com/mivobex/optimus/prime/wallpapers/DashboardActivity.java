@@ -44,12 +44,12 @@ public abstract class DashboardActivity extends AndromoActivity {
             // dot and the entry together equal this class's fully qualified name.
             if (activeIndex == -1) {
                 // find which of the known activity names this class is
-                final String[] permalinks = getActivityClasses();
+                final String[] activityClasses = getActivityClasses();
                 String className = this.getClass().getName();
                 String fullPrefix = this.getPackageName() + ".";
                 int pos = -1;
-                for (int i = 0, max = permalinks.length; i < max; ++i) {
-                    if (className.equals(fullPrefix + permalinks[i])) {
+                for (int i = 0, max = activityClasses.length; i < max; ++i) {
+                    if (className.equals(fullPrefix + activityClasses[i])) {
                         pos = i;
                         break;
                     }
@@ -72,13 +72,13 @@ public abstract class DashboardActivity extends AndromoActivity {
         if (menuInflater != null) {
             menuInflater.inflate(R.menu.dashboard_options_menu, menu);
         }
-        // The share item is added after the inflated menu. The value 2 is
-        // MenuItem.SHOW_AS_ACTION_IF_ROOM, so the item sits in the action bar when space allows.
-        MenuItem item = menu.add(0, R.id.share, 0, R.string.options_menu_share);
+        // The share item is added after the inflated menu. It sits in the action bar when space
+        // allows.
+        MenuItem item = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
         if (item != null) {
-            item.setShowAsAction(2);
+            item.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
             if (item != null) {
-                item.setShowAsAction(2);
+                item.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
                 item.setIcon(R.drawable.ic_share_black_24dp);
             }
         }

@@ -101,7 +101,7 @@ public class Gallery121882 extends AndromoActivity {
             }
             
             // before API 8 there is no public Pictures directory lookup, so the path is built by hand
-            if (Build.VERSION.SDK_INT >= 8) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                 picturesFolder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Optimus Prime Wallpapers");
             } else {
                 picturesFolder = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Optimus Prime Wallpapers");
@@ -223,7 +223,7 @@ public class Gallery121882 extends AndromoActivity {
      */
     private void setWallpaper(int index) {
         if (canSetWallpaper) {
-            if ((Build.VERSION.SDK_INT < 9) && !LegacyHelper.prefersChooser()) {
+            if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && !LegacyHelper.prefersChooser()) {
                 if (canSetWallpaper) {
                     WallpaperManager wallpaperManager;
                     String assetPath = assetPath(index);
@@ -242,8 +242,6 @@ public class Gallery121882 extends AndromoActivity {
                             } finally {
                                 ins.close();
                             }
-                            
-                            String titleStr = getString(R.string.Gallery121882_activity_title);
                         } catch (IOException e) {
                             wallpaperPending = false;
                             Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -303,8 +301,6 @@ public class Gallery121882 extends AndromoActivity {
                             // a new task.
                             chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             
-                            String titleStr = getString(R.string.Gallery121882_activity_title);
-                            
                             try {
                                 startActivity(chooserIntent);
                             } catch (ActivityNotFoundException e) {
@@ -323,8 +319,6 @@ public class Gallery121882 extends AndromoActivity {
                                                 } finally {
                                                     ins.close();
                                                 }
-                                                
-                                                getString(R.string.Gallery121882_activity_title);
                                             } catch (IOException e2) {
                                                 wallpaperPending = false;
                                                 Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -653,10 +647,10 @@ public class Gallery121882 extends AndromoActivity {
                 int position = getAdapterPosition();
                 menu.setHeaderTitle(R.string.photo_context_menu_title);
                 if (canSetWallpaper) {
-                    menu.add(1, position, 0, R.string.photo_context_menu_wallpaper);
+                    menu.add(1, position, Menu.NONE, R.string.photo_context_menu_wallpaper);
                 }
                 if (canShare) {
-                    menu.add(3, position, 0, R.string.photo_context_menu_share);
+                    menu.add(3, position, Menu.NONE, R.string.photo_context_menu_share);
                 }
             }
         }

@@ -248,13 +248,13 @@ public class Gallery121882_Content extends AndromoActivity implements ViewPager.
 		menu.setHeaderTitle(R.string.photo_context_menu_title);
 		if (wallpaperEnabled)
 		{
-			// The group id, not the item id (always 0), selects the action in
+			// The group id, not the item id (always Menu.NONE), selects the action in
 			// onContextItemSelected. 1 is wallpaper and 3 is share; keep both sides in step.
-			menu.add(1, 0, 0, R.string.photo_context_menu_wallpaper);
+			menu.add(1, Menu.NONE, Menu.NONE, R.string.photo_context_menu_wallpaper);
 		}
 		if (shareEnabled)
 		{
-			menu.add(3, 0, 0, R.string.photo_context_menu_share);
+			menu.add(3, Menu.NONE, Menu.NONE, R.string.photo_context_menu_share);
 		}
 	}
 
@@ -339,7 +339,7 @@ public class Gallery121882_Content extends AndromoActivity implements ViewPager.
 				}
 				File newDir;
 				// Both branches resolve to the same folder under Pictures.
-				if (Build.VERSION.SDK_INT >= 8)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
 				{
 					newDir = new File(
 							Environment.getExternalStoragePublicDirectory(
@@ -588,7 +588,7 @@ public class Gallery121882_Content extends AndromoActivity implements ViewPager.
 	{
 		if (wallpaperEnabled)
 		{
-			if (Build.VERSION.SDK_INT < 9 && !LegacyHelper.prefersChooser())
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !LegacyHelper.prefersChooser())
 			{
 				{
 					String assetPath = getAssetPath(position);
@@ -611,7 +611,6 @@ public class Gallery121882_Content extends AndromoActivity implements ViewPager.
 							{
 								assetStream.close();
 							}
-							String message = getString(R.string.Gallery121882_activity_title);
 						}
 						catch (IOException e)
 						{
@@ -662,7 +661,6 @@ public class Gallery121882_Content extends AndromoActivity implements ViewPager.
 						setWallpaperIntent.putExtra("mimeType", "image/*");
 						Intent chooser = Intent.createChooser(setWallpaperIntent, getString(R.string.set_as_chooser_title));
 						chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-						String message = getString(R.string.Gallery121882_activity_title);
 						try
 						{
 							// If no app can handle the chooser, LegacyHelper's fallback is used
@@ -696,7 +694,6 @@ public class Gallery121882_Content extends AndromoActivity implements ViewPager.
 											{
 												assetStream.close();
 											}
-											String message2 = getString(R.string.Gallery121882_activity_title);
 										}
 										catch (IOException e)
 										{
