@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.Button;
 
+import com.flurry.android.FlurryAgent;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -81,13 +83,13 @@ public class HomeScreenTest {
 		String pkg = "package_name=com.example.optimus.prime.wallpapers";
 		assertEquals(Arrays.asList(pkg, "app_launch {" + pkg + "}", "page_view {activity_type=Dashboard, " + pkg + "}",
 				"page_view {activity_type=Photo Index, " + pkg + "}", "page_view {activity_type=Photo, " + pkg + "}"),
-				com.flurry.android.FlurryAgent.recorded());
+				FlurryAgent.recorded());
 		home.get().finish();
 		home.pause().stop().destroy();
 		assertFalse(Analytics.isSessionActive());
 		Analytics.trackPageView("Photo");
 		Analytics.trackBannerAd();
-		assertEquals(5, com.flurry.android.FlurryAgent.recorded().size());
+		assertEquals(5, FlurryAgent.recorded().size());
 	}
 
 	@Test
@@ -95,6 +97,6 @@ public class HomeScreenTest {
 		Analytics.trackPageView("");
 		Analytics.trackPageView(null);
 		String empty = "page_view {package_name=com.example.optimus.prime.wallpapers}";
-		assertEquals(Arrays.asList(empty, empty), com.flurry.android.FlurryAgent.recorded().subList(2, 4));
+		assertEquals(Arrays.asList(empty, empty), FlurryAgent.recorded().subList(2, 4));
 	}
 }
