@@ -5,16 +5,21 @@ import android.graphics.ColorMatrixColorFilter;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.ImageViewTarget;
+import com.bumptech.glide.request.target.SquaringDrawable;
+
 /**
  * Glide view target that applies an optional colour matrix filter to each drawable it shows. It
  * keeps the last resource so it can be filtered again, started or stopped.
  */
-public class ColorMatrixImageViewTarget extends com.bumptech.glide.f.b.c {
-	private com.bumptech.glide.load.resource.a.b resource;
+public class ColorMatrixImageViewTarget extends ImageViewTarget<GlideDrawable> {
+	private GlideDrawable resource;
 	/**
 	 * Passed to the resource each time it is shown or filtered again.
 	 */
-	private int loopCount = -1;
+	private int loopCount = GlideDrawable.LOOP_FOREVER;
 	private ColorMatrix colorMatrix;
 
 	public ColorMatrixImageViewTarget(ImageView view, ColorMatrix colorMatrix) {
@@ -22,8 +27,8 @@ public class ColorMatrixImageViewTarget extends com.bumptech.glide.f.b.c {
 		this.colorMatrix = colorMatrix;
 	}
 
-	private void setDrawable(com.bumptech.glide.load.resource.a.b drawable) {
-		this.a_5.setImageDrawable(drawable);
+	private void setDrawable(GlideDrawable drawable) {
+		this.view.setImageDrawable(drawable);
 	}
 
 	/**
@@ -38,32 +43,33 @@ public class ColorMatrixImageViewTarget extends com.bumptech.glide.f.b.c {
 			// state.
 			resource.mutate();
 			resource.setColorFilter(filter);
-			resource.a(loopCount);
+			resource.setLoopCount(loopCount);
 			setDrawable(resource);
 		}
 	}
 
 	@SuppressWarnings("deprecation")
 	@Override
-	public final void a(Drawable drawable) {
+	public final void setDrawable(Drawable drawable) {
 		if (colorMatrix != null) {
 			ColorMatrixColorFilter filter = new ColorMatrixColorFilter(colorMatrix);
 			drawable.mutate();
 			drawable.setColorFilter(filter);
 		}
 
-		this.a_5.setImageDrawable(drawable);
+		this.view.setImageDrawable(drawable);
 	}
 
-	public void showResource(com.bumptech.glide.load.resource.a.b resource,
-			com.bumptech.glide.f.a.c<? super com.bumptech.glide.load.resource.a.b> transition) {
-		if (!resource.a()) {
+	@Override
+	public void onResourceReady(GlideDrawable resource,
+			GlideAnimation<? super GlideDrawable> transition) {
+		if (!resource.isAnimated()) {
 			// For a 500x520 view the ratio is about 0.96, within 0.05 of 1. A zero height gives an
 			// infinite or NaN ratio, which fails the check.
-			float viewRatio = (float) a_5.getWidth() / a_5.getHeight();
+			float viewRatio = (float) view.getWidth() / view.getHeight();
 			float drawableRatio = (float) resource.getIntrinsicWidth() / resource.getIntrinsicHeight();
 			if (Math.abs(viewRatio - 1f) <= 0.05f && Math.abs(drawableRatio - 1f) <= 0.05f) {
-				resource = new com.bumptech.glide.f.b.h(resource, this.a_5.getWidth());
+				resource = new SquaringDrawable(resource, this.view.getWidth());
 			}
 		}
 
@@ -74,49 +80,44 @@ public class ColorMatrixImageViewTarget extends com.bumptech.glide.f.b.c {
 			resource.setColorFilter(filter);
 		}
 
-		super.a(resource, (com.bumptech.glide.f.a.c) transition);
-		// Stored after display so b() and c() can start and stop it.
+		super.onResourceReady(resource, transition);
+		// Stored after display so onStart() and onStop() can start and stop it.
 		this.resource = resource;
-		resource.a(loopCount);
+		resource.setLoopCount(loopCount);
 		resource.start();
 	}
 
 	@Override
-	public void a(Exception e, Drawable errorDrawable) {
-		super.a(e, errorDrawable);
+	public void onLoadFailed(Exception e, Drawable errorDrawable) {
+		super.onLoadFailed(e, errorDrawable);
 	}
 
 	@Override
-	protected final void a(Object resource) {
-		setDrawable((com.bumptech.glide.load.resource.a.b) resource);
+	protected final void setResource(GlideDrawable resource) {
+		setDrawable(resource);
 	}
 
 	@Override
-	public void a(Object resource, com.bumptech.glide.f.a.c transition) {
-		showResource((com.bumptech.glide.load.resource.a.b) resource, transition);
-	}
-
-	@Override
-	public final void b() {
+	public final void onStart() {
 		if (resource != null) {
 			resource.start();
 		}
 	}
 
 	@Override
-	public void b(Drawable placeholder) {
-		super.b(placeholder);
+	public void onLoadStarted(Drawable placeholder) {
+		super.onLoadStarted(placeholder);
 	}
 
 	@Override
-	public final void c() {
+	public final void onStop() {
 		if (resource != null) {
 			resource.stop();
 		}
 	}
 
 	@Override
-	public final void c(Drawable errorDrawable) {
-		super.c(errorDrawable);
+	public final void onLoadCleared(Drawable errorDrawable) {
+		super.onLoadCleared(errorDrawable);
 	}
 }

@@ -1,14 +1,24 @@
 package com.mivobex.optimus.prime.wallpapers;
 
-import com.bumptech.glide.f_2;
-import com.bumptech.glide.load.DecodeFormat;
+import android.content.Context;
 
-public class GlideConfiguration implements com.bumptech.glide.d.a
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.module.GlideModule;
+
+public class GlideConfiguration implements GlideModule
 {
 	@Override
-	public void a(f_2 builder)
+	public void applyOptions(Context context, GlideBuilder builder)
 	{
 		// Decode images as ARGB_8888, four bytes per pixel, favouring quality over memory.
-		builder.g=DecodeFormat.PREFER_ARGB_8888;
+		builder.setDecodeFormat(DecodeFormat.PREFER_ARGB_8888);
+	}
+
+	@Override
+	public void registerComponents(Context context, Glide glide)
+	{
+		// The module registers no components.
 	}
 }

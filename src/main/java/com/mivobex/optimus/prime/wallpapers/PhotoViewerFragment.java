@@ -1,5 +1,6 @@
 package com.mivobex.optimus.prime.wallpapers;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -17,7 +18,6 @@ import com.bumptech.glide.Glide;
  */
 public class PhotoViewerFragment extends Fragment {
 	private AdManager adManager;
-	private ColorMatrixImageViewTarget target;
 	private View captionPanel;
 
 	public static PhotoViewerFragment newInstance(String assetPath, String title, String caption, boolean captionsVisible,
@@ -44,25 +44,11 @@ public class PhotoViewerFragment extends Fragment {
 		setCaptionsVisible(args.getBoolean("captions_visible"), false);
 		ImageView photo = (ImageView) view.findViewById(R.id.photo);
 		getActivity().registerForContextMenu(photo);
-		target = new ColorMatrixImageViewTarget(photo, null);
-		Glide.loadAsset(getActivity(), args.getString("asset_path"), target);
+		// The platform Fragment overload: Glide's support-library one needs more of the support
+		// Fragment than its stand-in has. Glide starts and stops the target with this page.
+		Glide.with((android.app.Fragment) this).load(Uri.parse("file:///android_asset/" + args.getString("asset_path")))
+				.into(new ColorMatrixImageViewTarget(photo, null));
 		return view;
-	}
-
-	@Override
-	public void onStart() {
-		super.onStart();
-		if (target != null) {
-			target.b();
-		}
-	}
-
-	@Override
-	public void onStop() {
-		super.onStop();
-		if (target != null) {
-			target.c();
-		}
 	}
 
 	/**

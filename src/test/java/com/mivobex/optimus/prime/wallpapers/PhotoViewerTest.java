@@ -1,6 +1,7 @@
 package com.mivobex.optimus.prime.wallpapers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -12,9 +13,10 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.ColorMatrix;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -26,6 +28,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.internal.view.menu.ContextMenuBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
+import com.bumptech.glide.request.Request;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,9 +42,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowContentResolver;
 
-import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -50,6 +56,17 @@ public class PhotoViewerTest {
 	@Before
 	public void useDeviceMediaStore() {
 		ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new GalleryTest.MediaRows());
+	}
+
+	/**
+	 * Glide 3 keeps one Glide for the whole run, made with the first test's application; its
+	 * package-private tearDown lets each test make its own, with empty caches.
+	 */
+	@Before
+	public void useANewGlide() throws ReflectiveOperationException {
+		Method tearDown = Glide.class.getDeclaredMethod("tearDown");
+		tearDown.setAccessible(true);
+		tearDown.invoke(null);
 	}
 
 	private static ActivityController<Gallery121882_Content> open(Integer position) {
@@ -72,11 +89,40 @@ public class PhotoViewerTest {
 		return ((ImageView) page(viewer).findViewById(R.id.photo)).getDrawable();
 	}
 
-	/** The decoded bitmap that the page's photo shows. */
-	private static Bitmap bitmap(Gallery121882_Content viewer) throws ReflectiveOperationException {
-		Field inner = com.bumptech.glide.load.resource.a.b.class.getDeclaredField("inner");
-		inner.setAccessible(true);
-		return ((BitmapDrawable) inner.get(photo(viewer))).getBitmap();
+	/** The decoded bitmap that the page's photo shows, once Glide has it. */
+	private static Bitmap bitmap(Gallery121882_Content viewer) throws InterruptedException {
+		await((Request) page(viewer).findViewById(R.id.photo).getTag());
+		return ((GlideBitmapDrawable) photo(viewer)).getBitmap();
+	}
+
+	/** Loads an asset into the target through the current page, as the page loads its photo. */
+	private static void load(Gallery121882_Content viewer, String assetPath, ColorMatrixImageViewTarget target)
+			throws InterruptedException {
+		android.app.Fragment page = (android.app.Fragment) viewer.adapter.instantiateItem(viewer.pager, viewer.pager.getCurrentItem());
+		Glide.with(page).load(Uri.parse("file:///android_asset/" + assetPath)).into(target);
+		await(target.getRequest());
+	}
+
+	/**
+	 * Glide decodes on its own threads and posts the result to the main looper: runs that looper
+	 * until the request has its resource or its failure, for ten seconds at most.
+	 */
+	private static void await(Request request) throws InterruptedException {
+		for (int i = 0; i < 1000 && !request.isComplete() && !request.isFailed(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+		assertTrue("Glide did not finish", request.isComplete() || request.isFailed());
+	}
+
+	/**
+	 * Whether the drawable draws through a colour filter, as Robolectric's canvas records it:
+	 * GlideBitmapDrawable keeps its filter in its paint, which its getColorFilter() does not report.
+	 */
+	private static boolean filtered(Drawable drawable) {
+		Canvas canvas = new Canvas();
+		drawable.draw(canvas);
+		return ShadowCanvas.visualize(canvas).contains("ColorFilter");
 	}
 
 	private static void swipe(View pager, float fromX, float toX) {
@@ -113,38 +159,40 @@ public class PhotoViewerTest {
 	}
 
 	@Test
-	public void colorMatrixFiltersTheShownPhotoAndNullLeavesIt() {
+	public void colorMatrixFiltersTheShownPhotoAndNullLeavesIt() throws Exception {
 		Gallery121882_Content viewer = open(0).get();
 		ColorMatrixImageViewTarget target = new ColorMatrixImageViewTarget((ImageView) page(viewer).findViewById(R.id.photo), null);
-		com.bumptech.glide.Glide.loadAsset(viewer, "Gallery121882/gallery_728627_689035_121882/wallpaper_blue.jpg", target);
+		load(viewer, "Gallery121882/gallery_728627_689035_121882/wallpaper_blue.jpg", target);
 		Drawable shown = photo(viewer);
-		assertNull(shown.getColorFilter());
+		assertFalse(filtered(shown));
 		ColorMatrix grey = new ColorMatrix();
 		grey.setSaturation(0);
 		target.setColorMatrix(grey);
-		assertNotNull(shown.getColorFilter());
+		assertTrue(filtered(shown));
 		target.setColorMatrix(null);
-		assertNotNull(shown.getColorFilter());
+		assertTrue(filtered(shown));
 	}
 
 	@Test
-	public void aSquarePhotoInASquareViewIsDrawnAtTheViewsSide() {
+	public void aSquarePhotoInASquareViewIsDrawnAtTheViewsSide() throws Exception {
 		Gallery121882_Content viewer = open(0).get();
 		ImageView square = new ImageView(viewer);
 		square.layout(0, 0, 500, 520);
-		com.bumptech.glide.Glide.loadAsset(viewer, "Gallery121882/gallery_728627_689035_121882/wallpaper_green.jpg", new ColorMatrixImageViewTarget(square, null));
+		load(viewer, "Gallery121882/gallery_728627_689035_121882/wallpaper_green.jpg", new ColorMatrixImageViewTarget(square, null));
 		assertEquals(500, square.getDrawable().getIntrinsicWidth());
 		ImageView wide = new ImageView(viewer);
 		wide.layout(0, 0, 500, 300);
-		com.bumptech.glide.Glide.loadAsset(viewer, "Gallery121882/gallery_728627_689035_121882/wallpaper_green.jpg", new ColorMatrixImageViewTarget(wide, null));
+		load(viewer, "Gallery121882/gallery_728627_689035_121882/wallpaper_green.jpg", new ColorMatrixImageViewTarget(wide, null));
 		assertEquals(120, wide.getDrawable().getIntrinsicWidth());
 	}
 
 	@Test
-	public void aMissingPhotoTakesTheErrorPath() {
+	public void aMissingPhotoTakesTheErrorPath() throws Exception {
 		Gallery121882_Content viewer = open(0).get();
 		ImageView view = (ImageView) page(viewer).findViewById(R.id.photo);
-		com.bumptech.glide.Glide.loadAsset(viewer, "Gallery121882/missing.jpg", new ColorMatrixImageViewTarget(view, null));
+		ColorMatrixImageViewTarget target = new ColorMatrixImageViewTarget(view, null);
+		load(viewer, "Gallery121882/missing.jpg", target);
+		assertTrue(target.getRequest().isFailed());
 		assertNull(view.getDrawable());
 	}
 
