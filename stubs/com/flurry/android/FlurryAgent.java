@@ -16,7 +16,6 @@ public final class FlurryAgent {
     private static final List<String> recorded = new ArrayList<String>();
     private static boolean active;
 
-    /** Starts a new session for the app, then tells the listener. */
     public static class Builder {
         private FlurryAgentListener listener;
 
@@ -25,6 +24,7 @@ public final class FlurryAgent {
             return this;
         }
 
+        /** Starts a new session for the app, then tells the listener. */
         public void build(Context context, String apiKey) {
             recorded.clear();
             active = true;
