@@ -117,7 +117,7 @@ public class ColorMatrixImageViewTarget extends ImageViewTarget<GlideDrawable> {
 	}
 
 	@Override
-	public final void onLoadCleared(Drawable errorDrawable) {
-		super.onLoadCleared(errorDrawable);
+	public final void onLoadCleared(Drawable placeholder) {
+		super.onLoadCleared(placeholder);
 	}
 }
